@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.net.Uri;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentActivity;
 import android.util.Base64;
 import android.util.Log;
 import android.view.View;
@@ -32,7 +32,7 @@ import java.util.Arrays;
  * Base activity that wires in-app billing and social login and sharing. Subclasses supply the SKU
  * list and handle inventory and purchase callbacks.
  */
-public abstract class BillingActivity extends o
+public abstract class BillingActivity extends FragmentActivity
 {
 
     public static String TAG = "ITSGActivity";

@@ -8,8 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.widget.RemoteViews;
 
-import com.widget.res.IdRes;
-import com.widget.res.LayoutRes;
+import com.privatra.sudoku.R;
 
 public class ITSGWidget extends AppWidgetProvider {
 
@@ -30,8 +29,8 @@ public class ITSGWidget extends AppWidgetProvider {
             		mainActivityIntent, 
             		0);
 
-            RemoteViews views = new RemoteViews(context.getPackageName(), LayoutRes.itsg_widget);
-            views.setOnClickPendingIntent(IdRes.itsg_widget_click, pendingIntent);
+            RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.itsg_widget);
+            views.setOnClickPendingIntent(R.id.itsg_widget_click, pendingIntent);
             appWidgetManager.updateAppWidget(widgetId, views);
         }
     }

@@ -9,7 +9,7 @@ import android.preference.PreferenceManager;
 import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
 
-import com.widget.res.DrawableRes;
+import com.privatra.sudoku.R;
 
 /**
  * Draws the launcher icon centred on the wallpaper and redraws it every 5 seconds while visible.
@@ -49,7 +49,7 @@ class WallpaperEngine extends WallpaperService.Engine {
 		try {
 			c = holder.lockCanvas();
 			if (c != null) {
-				Drawable d = service.getResources().getDrawable(DrawableRes.ic_launcher);
+				Drawable d = service.getResources().getDrawable(R.drawable.ic_launcher);
 			    
 				Bitmap b = com.privatra.rnk.ITSGLWWallpaperService.drawableToBitmap(d);
 			    // Centred by taking half the bitmap size from half the canvas size, e.g. a

@@ -95,7 +95,7 @@ public abstract class AdFragment extends Fragment {
 	public void showAppBrainInterstitial() {
 		if (AppConfig.showAds) {
 
-			g_2.a().b(i());
+			g_2.a().b(getActivity());
 			Log.d("aaaa", "aaa onBackPressed appbrain");
 		}
 	}
@@ -105,7 +105,7 @@ public abstract class AdFragment extends Fragment {
 		if (AppConfig.showAds) {
 
 			// Each call replaces the previous interstitial and its listener.
-			interstitialAd = new InterstitialAd(i());
+			interstitialAd = new InterstitialAd(getActivity());
 			interstitialAd.setAdUnitId(adUnitId);
 
 			interstitialAd.setAdListener(new InterstitialAdListener(this, showOnLoad));

@@ -23,7 +23,7 @@ class AutoFillRunnable implements Runnable {
 					ImageButton cell = (ImageButton) gameFragment.rootView.findViewById(cellId);
 					
 					String keyName = "key_" + value;
-					int keyId = gameFragment.i().getResources().getIdentifier(keyName, "id", gameFragment.i().getPackageName());
+					int keyId = gameFragment.getActivity().getResources().getIdentifier(keyName, "id", gameFragment.getActivity().getPackageName());
 					ImageButton key = (ImageButton) gameFragment.rootView.findViewById(keyId);
 					
 					gameFragment.selectCell(cell);			

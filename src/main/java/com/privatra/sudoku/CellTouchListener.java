@@ -34,7 +34,7 @@ class CellTouchListener implements View.OnTouchListener {
 			// Mark the cells related to the touched one
 			gameFragment.highlightMode = true;
 			// highlightMode is true only while these three calls run.
-			gameFragment.recordMove(id, true);
+			gameFragment.setRowOfCell(id, true);
 			gameFragment.setColumnState(id, true);
 			gameFragment.setBoxState(id, true);
 			gameFragment.highlightMode = false;

@@ -203,7 +203,7 @@ public class GameFragment extends AdFragment implements View.OnClickListener  {
 	 * Only one cell blinks at a time, because the previous cell's animation is cancelled before
 	 * the new one starts. Code that clears selectedCell also cancels its animation.
 	 */
-	private void selectCell(ImageButton btnCell) {
+	void selectCell(ImageButton btnCell) {
 		if (selectedCell != null) {
 			selectedCell.getAnimation().cancel();
 		}
@@ -535,7 +535,7 @@ public class GameFragment extends AdFragment implements View.OnClickListener  {
         }
     }	
 	
-	private void setRowOfCell(int buttonId, boolean highlight) 
+	void setRowOfCell(int buttonId, boolean highlight) 
 	{
 
 		// Get rows
@@ -819,9 +819,9 @@ public class GameFragment extends AdFragment implements View.OnClickListener  {
     public void setupBanner() {
     	FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
     	FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-    	fragmentTransaction.a(this);
-    	fragmentTransaction.a();
-    	fragmentManager.c();
+    	fragmentTransaction.remove(this);
+    	fragmentTransaction.commit();
+    	fragmentManager.popBackStack();
     }	
 	
     public void showGameWon() {
@@ -851,9 +851,9 @@ public class GameFragment extends AdFragment implements View.OnClickListener  {
 		}
 		
 		//submit high scores
-		activity.getGameHelper().submitTimeScore(dailyPuzzle, elapsedSeconds);
+		activity.getGameHelper().onGameCompleted(dailyPuzzle, elapsedSeconds);
 		activity.getGameHelper().submitScore(model.difficulty, filledCells, moveCount, (int)elapsedSeconds);
-		activity.getGameHelper().checkAchievements();
+		activity.getGameHelper().loadAchievements();
 		
 		
     }	
@@ -998,16 +998,16 @@ public class GameFragment extends AdFragment implements View.OnClickListener  {
 	
 	public void shareOnFacebook(View view) {
 		Log.d("GameFragment", "********************************");
-		Log.d("GameFragment", activity.getGameHelper().getLastAchievement()+"");
+		Log.d("GameFragment", activity.getGameHelper().getNewestUnlockedId()+"");
 		Log.d("GameFragment", "********************************");
 		
 		
 			
 		String statusUpdate = "I just finished a " + model.difficulty + " puzzle.";
-		if (activity.getGameHelper().getLastAchievement() != null) {
-			statusUpdate+="\nMy last achievement: " + activity.getGameHelper().getLastAchievement();
+		if (activity.getGameHelper().getNewestUnlockedId() != null) {
+			statusUpdate+="\nMy last achievement: " + activity.getGameHelper().getNewestUnlockedId();
 		}
-		activity.postToFacebook("http://www.games.example/games/facebook/dailysudoku/index.php", "http://www.games.example/games/facebook/dailysudoku/icon.png", 
+		activity.loginAndShare("http://www.games.example/games/facebook/dailysudoku/index.php", "http://www.games.example/games/facebook/dailysudoku/icon.png", 
 				statusUpdate, 
 				AppConfig.getHttpUrl(activity));
 				
@@ -1021,7 +1021,7 @@ public class GameFragment extends AdFragment implements View.OnClickListener  {
 			hideMenus();
 		} else {
 			new AlertDialog.Builder(getActivity())
-		    .setMessage(a(R.string.exit_game))
+		    .setMessage(getString(R.string.exit_game))
 		    .setPositiveButton(android.R.string.yes, new DialogClickListener(this))
 		    .setNegativeButton(android.R.string.no, null).show();
 		}
@@ -1224,6 +1224,20 @@ public class GameFragment extends AdFragment implements View.OnClickListener  {
 		resetGame(true);
 		(new Handler()).postDelayed(new AutoFillRunnable(this), 100);
 	}	
+	
+	/**
+	 * Leaving through the exit dialog shows the interstitial loaded in onCreateView first.
+	 */
+	void onDialogConfirmed() {
+		showInterstitial();
+		setupBanner();
+	}
+	
+	/**
+	 * Runs before each toolbar and menu action; those actions need nothing more from the game.
+	 */
+	private void onUserAction() {
+	}
 	
 	public void startNewGame(View view) {
 		tracker.sendEvent("Options Menu", "Start New Game", model.difficulty, model.gridNumber);	

@@ -159,6 +159,7 @@ public class MainActivity extends BillingActivity implements GoogleApiClient.Con
 	
 	public void connectGoogleApi(View controlView) {
 		Log.w("ITSG", "connectGoogleApi(v)");
+		signInRequested = true;
 		connectGoogleApi();
 	}
 	
@@ -235,6 +236,9 @@ public class MainActivity extends BillingActivity implements GoogleApiClient.Con
        
        // Reconnects only after the resolution started in onConnectionFailed (request code 9001)
        // returned OK.
+       if (9001 == requestCode) {
+    	   resolvingError = false;
+       }
        if (9001 == requestCode && RESULT_OK == resultCode) {
 			connectGoogleApi();
        
@@ -278,10 +282,10 @@ public class MainActivity extends BillingActivity implements GoogleApiClient.Con
         g_2.a(this);
 		
 		
-		FragmentTransaction fragmentManager = f().a();
+		FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
 		// The main menu is the first fragment placed in main_container.
-		fragmentManager.a(R.id.main_container, new MainMenuFragment());
-		fragmentManager.a();
+		fragmentManager.replace(R.id.main_container, new MainMenuFragment());
+		fragmentManager.commit();
 		
 		GoogleApiClient.Builder gapiBuilder = new GoogleApiClient.Builder(this)
 		.addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)

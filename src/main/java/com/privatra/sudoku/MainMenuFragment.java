@@ -20,7 +20,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.google.android.gms.games.Games;
 import com.google.android.gms.plus.PlusOneButton;
 
 public class MainMenuFragment extends AdFragment implements View.OnClickListener {
@@ -442,9 +441,9 @@ public class MainMenuFragment extends AdFragment implements View.OnClickListener
 		GameFragment fragment = new GameFragment();
 		fragment.setArguments(arguments);
 		FragmentTransaction ft = fm.beginTransaction();
-		ft.a(R.id.main_container, fragment);
+		ft.replace(R.id.main_container, fragment);
 		ft.addToBackStack((String)null);
-		ft.a();
+		ft.commit();
 	}
 	
 	public void openDailyEasyGame(View view) {
@@ -543,25 +542,25 @@ public class MainMenuFragment extends AdFragment implements View.OnClickListener
 	 * activity; achievements use code 1 from the fragment.
 	 */
 	public void openLeaderboardEasy(View view) {
-		final Intent v = Games.Leaderboards.getLeaderboardIntent(activity.getGameHelper().getApiClient(),
+		final Intent v = com.google.android.gms.games.c.j.a(activity.getGameHelper().getClient(),
 				getActivity().getString(R.string.leaderboard_top_players__easy));
 		getActivity().startActivityForResult(v, 2);
 	}
 	
 	public void openLeaderboardMedium(View view) {
-		final Intent v = Games.Leaderboards.getLeaderboardIntent(activity.getGameHelper().getApiClient(),
+		final Intent v = com.google.android.gms.games.c.j.a(activity.getGameHelper().getClient(),
 				getActivity().getString(R.string.leaderboard_top_players__moderate));
 		getActivity().startActivityForResult(v, 2);
 	}
 	
 	public void openLeaderboardHard(View view) {
-		final Intent v = Games.Leaderboards.getLeaderboardIntent(activity.getGameHelper().getApiClient(),
+		final Intent v = com.google.android.gms.games.c.j.a(activity.getGameHelper().getClient(),
 				getActivity().getString(R.string.leaderboard_top_players__hard));
 		getActivity().startActivityForResult(v, 2);
 	}
 	
 	public void openLeaderboardExtreme(View view) {
-		final Intent v = Games.Leaderboards.getLeaderboardIntent(activity.getGameHelper().getApiClient(),
+		final Intent v = com.google.android.gms.games.c.j.a(activity.getGameHelper().getClient(),
 				getActivity().getString(R.string.leaderboard_top_players__extreme));
 		getActivity().startActivityForResult(v, 2);
 	}
@@ -593,7 +592,7 @@ public class MainMenuFragment extends AdFragment implements View.OnClickListener
 	}
 	
 	public void openAchievements(View view) {
-		 startActivityForResult(Games.Achievements
-				 .getAchievementsIntent(activity.getGameHelper().getApiClient()), 1);
+		 startActivityForResult(com.google.android.gms.games.c.g
+				 .a(activity.getGameHelper().getClient()), 1);
 	}
 }

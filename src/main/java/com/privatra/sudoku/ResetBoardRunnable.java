@@ -22,7 +22,7 @@ class ResetBoardRunnable implements Runnable {
 					ImageButton cell = (ImageButton) gameFragment.rootView.findViewById(id);	
 					
 					// key_10 is the key that clears a cell
-					int keyId = gameFragment.i().getResources().getIdentifier("key_10", "id", gameFragment.i().getPackageName());
+					int keyId = gameFragment.getActivity().getResources().getIdentifier("key_10", "id", gameFragment.getActivity().getPackageName());
 					ImageButton key = (ImageButton) gameFragment.rootView.findViewById(keyId);
 					gameFragment.selectCell(cell);	
 					gameFragment.insertValue(key);

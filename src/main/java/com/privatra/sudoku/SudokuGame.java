@@ -136,6 +136,16 @@ public class SudokuGame {
 		return (i+1)*cellIdStride + (j+1);
 	}
 	
+	/**
+	 * Puts the grid back to the given clues and drops every pencil mark.
+	 */
+	public void reset(){
+		for(int i = 0; i < puzzle.length; i ++){
+			currentGrid[i] = puzzle[i].clone();
+		}
+		clearSavedPossibilities();
+	}
+	
 	public void clearSavedPossibilities(){
 		possibilities = new char[9][9][9];
 		SharedPreferences.Editor userPossibilitiesEditor = context.getSharedPreferences("sudokuITSGUserPossibilities", Context.MODE_PRIVATE).edit();

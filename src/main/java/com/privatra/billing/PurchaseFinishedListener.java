@@ -1,0 +1,7 @@
+package com.privatra.billing;
+
+public interface PurchaseFinishedListener
+{
+
+    void onPurchaseFinished(BillingHelper result, Purchase purchase);
+}

@@ -1,0 +1,7 @@
+package com.privatra.billing;
+
+public interface SetupFinishedListener
+{
+
+    void onSetupFinished(BillingHelper result);
+}

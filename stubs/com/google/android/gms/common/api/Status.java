@@ -1,0 +1,17 @@
+// Stand-in for Google Play services' status: a status code (0 is success).
+package com.google.android.gms.common.api;
+
+public final class Status
+{
+    private final int code;
+
+    public Status(int code)
+    {
+        this.code = code;
+    }
+
+    public int f()
+    {
+        return code;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Play Games' quests part.
+package com.google.android.gms.games.quest;
+
+public interface c
+{
+}
