@@ -804,9 +804,9 @@ public class GameFragment extends AdFragment implements View.OnClickListener  {
 	public void resumeAds() {
 		SharedPreferences settings = getActivity().getSharedPreferences("sudokuITSGUserGrid", Context.MODE_PRIVATE);
 		elapsedSeconds = settings.getLong("seconds", 0);
-		// The default of -1 matches the field's starting value. incrementMoves also redraws the
-		// counter, so with nothing saved it shows 0.
-		moveCount = settings.getInt("moves", -1);
+		// One less than the saved count, as incrementMoves adds one while it redraws the counter.
+		// With nothing saved it shows 0.
+		moveCount = settings.getInt("moves", 0) - 1;
 		incrementMoves();
 		timerRunning = true;
 	}
