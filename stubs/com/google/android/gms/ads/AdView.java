@@ -9,8 +9,6 @@ import android.view.View;
 public class AdView extends View
 {
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private String adUnitId;
-    private AdSize adSize;
     private AdListener listener;
 
     public AdView(Context context)
@@ -20,12 +18,10 @@ public class AdView extends View
 
     public void setAdUnitId(String adUnitId)
     {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdSize(AdSize adSize)
     {
-        this.adSize = adSize;
     }
 
     public void setAdListener(AdListener listener)
