@@ -46,7 +46,7 @@ public abstract class AdFragment extends Fragment {
 	private void setupBanner() {
 		bannerAd = new AdView(activity);
 		bannerAd.setId(9999);
-		bannerAd.setAdUnitId(AppConfig.adUnitIdRewarded);
+		bannerAd.setAdUnitId(AppConfig.adUnitIdBanner);
 		bannerAd.setAdSize(AdSize.g);
 		// Hidden until BannerAdListener shows it on load.
 		bannerAd.setVisibility(View.GONE);

@@ -141,6 +141,7 @@ public class GamesManager {
 			secretLeaderboardId = context.getString(R.string.leaderboard_top_players__easy);
 		}else{	
 			secretLeaderboardId = context.getString(R.string.leaderboard_top_players__easy);
+			difficulty = easyName;
 		}
 		
 		// With score 500, 3 mistakes and 600 seconds: 1000 + 1000 - 6 - 600 = 1394. Results below

@@ -282,10 +282,13 @@ public class MainActivity extends BillingActivity implements GoogleApiClient.Con
         g_2.a(this);
 		
 		
-		FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
-		// The main menu is the first fragment placed in main_container.
-		fragmentManager.replace(R.id.main_container, new MainMenuFragment());
-		fragmentManager.commit();
+		// The main menu is the first fragment placed in main_container; a recreated activity
+		// gets its fragments back from the saved state.
+		if (savedInstanceState == null) {
+			FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+			fragmentManager.replace(R.id.main_container, new MainMenuFragment());
+			fragmentManager.commit();
+		}
 		
 		GoogleApiClient.Builder gapiBuilder = new GoogleApiClient.Builder(this)
 		.addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)

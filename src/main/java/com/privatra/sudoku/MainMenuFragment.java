@@ -179,7 +179,7 @@ public class MainMenuFragment extends AdFragment implements View.OnClickListener
 		setClickListeners(rootView);
 		showSplash = false;
 		
-		loadInterstitial(AppConfig.adUnitIdBanner, true);
+		loadInterstitial(AppConfig.adUnitIdInterstitial, true);
 
 		activity.updateUIAfterConnection2();
 		
@@ -497,7 +497,7 @@ public class MainMenuFragment extends AdFragment implements View.OnClickListener
 	public void openMoreGames(View view) {
 		Intent i =  new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.getDeveloperUrl(getActivity())));
     	i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    	i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    	i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     	getActivity().startActivity(i);
 	}
 	
@@ -533,7 +533,7 @@ public class MainMenuFragment extends AdFragment implements View.OnClickListener
 	private void openMarketPage() {
 		Intent i =  new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.getMarketUrl(getActivity())));
     	i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    	i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    	i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     	getActivity().startActivity(i);
 	}
 	

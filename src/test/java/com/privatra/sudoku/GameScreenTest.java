@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.view.animation.Transformation;
 import android.widget.ImageButton;
@@ -324,6 +325,17 @@ public class GameScreenTest {
 		assertEquals("2", text(R.id.txtMoves));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(s + 1, f.elapsedSeconds);
+	}
+
+	@Test
+	public void recreatedActivityKeepsTheOpenGameAndBackLeavesForOneMenu() throws Exception {
+		open(R.id.openHard);
+		activity = controller.recreate().get();
+		Host.idle();
+		assertEquals("hard", game().model.difficulty);
+		leave(true);
+		assertTrue(activity.currentFragment instanceof MainMenuFragment);
+		assertEquals(1, ((ViewGroup) activity.findViewById(R.id.main_container)).getChildCount());
 	}
 
 	private String queue(String key) {

@@ -34,8 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
 
-	static final String MENU_AD = "Ads: interstitial shown: YOUR_BANNER_AD_UNIT_ID",
-			GAME_AD = "Ads: interstitial shown: YOUR_INTERSTITIAL_AD_UNIT_ID",
+	static final String INTERSTITIAL = "Ads: interstitial shown: YOUR_INTERSTITIAL_AD_UNIT_ID",
+			BANNER = "Ads: banner loaded: YOUR_BANNER_AD_UNIT_ID",
 			APPBRAIN = "AppBrain: interstitial shown";
 
 	@After
@@ -197,7 +197,7 @@ public class MainMenuTest {
 		adsOn();
 		MainActivity activity = start().get();
 		AdFragment menu = (AdFragment) activity.currentFragment;
-		assertEquals(1, count(MENU_AD));
+		assertEquals(1, count(INTERSTITIAL));
 		assertTrue(menu.interstitialAd.a());
 		new InterstitialAdListener(menu, true).onAdFailedToLoad(0);
 		assertFalse(menu.interstitialAd.a());
@@ -205,15 +205,15 @@ public class MainMenuTest {
 		assertTrue(menu.interstitialAd.a());
 		play(activity);
 		leave(activity);
-		assertEquals(1, count(GAME_AD));
-		assertEquals(1, count(MENU_AD));
+		// The game's interstitial, and none again from the menu.
+		assertEquals(2, count(INTERSTITIAL));
 		// The interval reads the wall clock, which the main looper does not move: let 8 minutes pass.
 		Field last = AdFragment.class.getDeclaredField("lastInterstitialTime");
 		last.setAccessible(true);
 		last.setLong(menu, System.currentTimeMillis() - 480000);
 		play(activity);
 		leave(activity);
-		assertEquals(2, count(MENU_AD));
+		assertEquals(4, count(INTERSTITIAL));
 		activity.onBackPressed();
 		assertTrue(activity.isFinishing());
 		assertEquals(1, count(APPBRAIN));
@@ -230,6 +230,7 @@ public class MainMenuTest {
 		assertEquals(View.GONE, banner.getVisibility());
 		Host.idle();
 		assertEquals(View.VISIBLE, banner.getVisibility());
+		assertEquals(1, count(BANNER));
 		activity.onPurchaseFinished(new BillingHelper(0, ""), new Purchase("{\"productId\":\"remove_ads\"}"));
 		assertEquals(View.GONE, banner.getVisibility());
 		assertNull(banner.getParent());
@@ -238,8 +239,8 @@ public class MainMenuTest {
 		assertEquals(View.GONE, activity.findViewById(R.id.btnRemoveAds).getVisibility());
 		activity.onBackPressed();
 		assertTrue(activity.isFinishing());
-		assertEquals(0, count(GAME_AD) + count(APPBRAIN));
-		assertEquals(1, count(MENU_AD));
+		assertEquals(0, count(APPBRAIN));
+		assertEquals(1, count(INTERSTITIAL));
 	}
 
 	@Test
