@@ -116,7 +116,7 @@ public abstract class BillingActivity extends FragmentActivity
         callbackManager = com.facebook.l.a();
     }
 
-    protected void shareOnFacebook2(String title, String imageUrl, String description, String linkUrl)
+    protected void shareOnFacebook(String title, String imageUrl, String description, String linkUrl)
     {
         p dialog = new p(this);
         // The share is skipped without notice when the dialog cannot show link content.

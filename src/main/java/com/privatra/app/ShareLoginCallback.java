@@ -39,7 +39,7 @@ class ShareLoginCallback
     {
         Log.d(BillingActivity.TAG, (new StringBuilder()).append("FacebookCallback.LoginResult.onSuccess: ").append(loginResult).toString());
         Log.d(BillingActivity.TAG, (new StringBuilder()).append("FacebookCallback.LoginResult.onSuccess: ").append(loginResult.a()).toString());
-        activity.shareOnFacebook2(title, imageUrl, description, linkUrl);
+        activity.shareOnFacebook(title, imageUrl, description, linkUrl);
     }
 
     @Override

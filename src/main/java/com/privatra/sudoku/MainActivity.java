@@ -59,7 +59,7 @@ public class MainActivity extends BillingActivity implements GoogleApiClient.Con
 		gameHelper.getClient().c();
 
 		// show sign-in button, hide the sign-out button
-		updateUIAfterConnection2();
+		updateUIAfterConnection();
 	}
 	
 	
@@ -76,7 +76,7 @@ public class MainActivity extends BillingActivity implements GoogleApiClient.Con
 	public void onConnected(Bundle connectionHint) {
 		Log.w("ITSG", "onConnected(): connected to Google APIs");
 		// Show sign-out button on main menu, flush queued data
-		updateUIAfterConnection2();
+		updateUIAfterConnection();
 		gameHelper.submitQueuedData();
 		gameHelper.loadAchievements();
 	}
@@ -185,7 +185,7 @@ public class MainActivity extends BillingActivity implements GoogleApiClient.Con
 	 * currentView ends the update at the caught NullPointerException, possibly after some views
 	 * have already changed.
 	 */
-	public void updateUIAfterConnection2() {
+	public void updateUIAfterConnection() {
 		Log.w("ITSG", "updateUIAfterConnection()");
 		try {
 			// Set the greeting appropriately on main menu
@@ -245,7 +245,7 @@ public class MainActivity extends BillingActivity implements GoogleApiClient.Con
        }
        try {
     	   // The menu is refreshed for every result, whatever the request code.
-    	   updateUIAfterConnection2();
+    	   updateUIAfterConnection();
        } catch(NullPointerException ex) {
     	   // Nothing to do here.
        }

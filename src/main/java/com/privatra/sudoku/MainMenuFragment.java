@@ -181,7 +181,7 @@ public class MainMenuFragment extends AdFragment implements View.OnClickListener
 		
 		loadInterstitial(AppConfig.adUnitIdInterstitial, true);
 
-		activity.updateUIAfterConnection2();
+		activity.updateUIAfterConnection();
 		
 		// The remove-ads button stays visible only while ads are enabled.
 		rootView.findViewById(R.id.btnRemoveAds).setVisibility(AppConfig.showAds
@@ -218,7 +218,7 @@ public class MainMenuFragment extends AdFragment implements View.OnClickListener
 		splashLayout.startAnimation(dimSplashAnimation);
 	}
 	
-	void removeAds2(View view) {
+	void purchaseRemoveAds(View view) {
 		activity.purchaseRemoveAds();
 	}
 	 
@@ -382,7 +382,7 @@ public class MainMenuFragment extends AdFragment implements View.OnClickListener
 			closeAskToVote(v);
 			break;
 		case R.id.btnRemoveAds:
-			removeAds2(v);
+			purchaseRemoveAds(v);
 			break;
 		case R.id.vote_no:
 			closeAskToVote(v);
