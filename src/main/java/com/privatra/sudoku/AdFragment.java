@@ -60,9 +60,9 @@ public abstract class AdFragment extends Fragment {
 		bannerAd.loadAd(adRequest);
 	}
 	
-	public abstract void pauseAds();
+	public abstract void pauseFragment();
 	
-	public abstract void stopAds();
+	public abstract void stopFragment();
 
 	protected void showInterstitial() {
 	
@@ -115,7 +115,7 @@ public abstract class AdFragment extends Fragment {
 		}
 	}
 
-	public abstract void resumeAds();
+	public abstract void resumeFragment();
 	
 	public abstract boolean handleBackPressed();
 	

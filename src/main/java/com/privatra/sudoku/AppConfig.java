@@ -84,15 +84,15 @@ public class AppConfig {
 	 */
 	public static void saveSettings(Context c) {
 		SharedPreferences settingsStorage = c.getSharedPreferences(settingsPrefsName, 0);
-		SharedPreferences.Editor editorss = settingsStorage.edit();
+		SharedPreferences.Editor editor = settingsStorage.edit();
 		 
-		editorss.putBoolean(simpleValidationKey, simpleValidation);
-		editorss.putBoolean(playSoundsKey, playSounds);
-		editorss.putBoolean(showAdsKey, showAds);
+		editor.putBoolean(simpleValidationKey, simpleValidation);
+		editor.putBoolean(playSoundsKey, playSounds);
+		editor.putBoolean(showAdsKey, showAds);
 		
 
 		// Commit to storage
-		editorss.commit();
+		editor.commit();
 		//refresh settings
 		loadSettings(c);
 	}

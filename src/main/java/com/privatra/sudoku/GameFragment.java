@@ -70,10 +70,10 @@ public class GameFragment extends AdFragment implements View.OnClickListener  {
 		 // Entry i is the count of digit i+1. Its key is dimmed once that digit appears nine
 		 // times.
 		 int[] digitTotals = model.countDigits();
-	        for (int row = 0; row < digitTotals.length; row++) {
-	            int id = getActivity().getResources().getIdentifier("key_" + (row+1), "id", getActivity().getPackageName());
+	        for (int digit = 0; digit < digitTotals.length; digit++) {
+	            int id = getActivity().getResources().getIdentifier("key_" + (digit+1), "id", getActivity().getPackageName());
 	            ImageView v = (ImageView) rootView.findViewById(id);
-	            setToggleState(v, digitTotals[row] >= 9);
+	            setToggleState(v, digitTotals[digit] >= 9);
 	        }
 		
 	}
@@ -246,7 +246,7 @@ public class GameFragment extends AdFragment implements View.OnClickListener  {
 			if (historyIndex < moveHistory.size()-1) {
 				historyIndex++;
 				PuzzleState state = (PuzzleState)moveHistory.get(historyIndex);
-				int cellId = model.cellId(state.rows, state.columns);
+				int cellId = model.cellId(state.row, state.column);
 				ImageButton btnCell = (ImageButton)rootView.findViewById(cellId);
 
 				// insertValue treats a digit as a pencil mark while pencil mode is on, so the mode
@@ -266,14 +266,14 @@ public class GameFragment extends AdFragment implements View.OnClickListener  {
 							insertValue(state.currentCells[0]);					
 				}
 				else {
-					setCellPencilMarks(state.rows, state.columns, state.currentCells);
+					setCellPencilMarks(state.row, state.column, state.currentCells);
 				}
 			}
 		}
 		else {
 			if (historyIndex >= 0) {
 				PuzzleState state = (PuzzleState)moveHistory.get(historyIndex);
-				int cellId = model.cellId(state.rows, state.columns);
+				int cellId = model.cellId(state.row, state.column);
 				ImageButton btnCell = (ImageButton)rootView.findViewById(cellId);
 				
 				if (state.initialCells.length > 1 && !pencilMode ||
@@ -286,7 +286,7 @@ public class GameFragment extends AdFragment implements View.OnClickListener  {
 					insertValue(state.initialCells[0]);					
 				}
 				else {
-					setCellPencilMarks(state.rows, state.columns, state.initialCells);
+					setCellPencilMarks(state.row, state.column, state.initialCells);
 				}
 				historyIndex--;
 			}
@@ -305,14 +305,14 @@ public class GameFragment extends AdFragment implements View.OnClickListener  {
 	 * @param selector
 	 *            Row to apply highlight
 	 */
-	private void setRowState(boolean highlight, int selector) {
+	private void setRowState(boolean highlight, int row) {
 
-		for (int count = 0; count < model.puzzle.length; count++) {
-			setCellHighlight(selector, count, highlight);
+		for (int col = 0; col < model.puzzle.length; col++) {
+			setCellHighlight(row, col, highlight);
 		}
 	}
 	
-	private boolean checkCorners() {
+	private boolean checkRules() {
 		boolean solved = true;
 		for (int i = 0; i < model.currentGrid.length; i++) {
 			// The nine diagonal cells cover every row, every column and the three boxes on the
@@ -360,7 +360,7 @@ public class GameFragment extends AdFragment implements View.OnClickListener  {
 			// with the row, column and box rules are marked.
 			solved = isGridComplete();
 		} else {
-			solved = checkCorners();
+			solved = checkRules();
 		}
 	
 		return solved;
@@ -513,13 +513,13 @@ public class GameFragment extends AdFragment implements View.OnClickListener  {
         if (val != model.emptyCell) {
             int pos = Integer.parseInt("" + val);
             int cellId = selectedCell.getId();
-            int rows = model.rowOf(cellId);
-            int columns = model.colOf(cellId);
+            int row = model.rowOf(cellId);
+            int column = model.colOf(cellId);
             char possibilities[] = null;
             // Char 0 in slot 0 means the cell has no pencil marks, so a fresh array is built with
             // every slot set to emptyCell. Otherwise the current marks are copied, so the model's
             // array is not changed before setPossibilities receives it.
-            if (model.possibilities[rows][columns][0] == 0) {
+            if (model.possibilities[row][column][0] == 0) {
             	possibilities = new char[] { 
             			model.emptyCell, model.emptyCell, 
             			model.emptyCell, model.emptyCell, 
@@ -528,10 +528,10 @@ public class GameFragment extends AdFragment implements View.OnClickListener  {
             			model.emptyCell};
             }
             else {
-            	possibilities = model.possibilities[rows][columns].clone();
+            	possibilities = model.possibilities[row][column].clone();
             }
             possibilities[pos -1] = possibilities[pos -1] == model.emptyCell ? val : model.emptyCell;
-            setCellPencilMarks(rows, columns, possibilities);
+            setCellPencilMarks(row, column, possibilities);
         }
     }	
 	
@@ -789,8 +789,8 @@ public class GameFragment extends AdFragment implements View.OnClickListener  {
 	}
 		
 	@Override
-	public void pauseAds() {
-		// Stops the timer and saves elapsed seconds and the move count for resumeAds.
+	public void pauseFragment() {
+		// Stops the timer and saves elapsed seconds and the move count for resumeFragment.
 		timerRunning = false;
 		AppConfig.saveSettings(getActivity());
 		SharedPreferences settings = getActivity().getSharedPreferences("sudokuITSGUserGrid", Context.MODE_PRIVATE);
@@ -801,7 +801,7 @@ public class GameFragment extends AdFragment implements View.OnClickListener  {
 	}
 	
 	@Override
-	public void resumeAds() {
+	public void resumeFragment() {
 		SharedPreferences settings = getActivity().getSharedPreferences("sudokuITSGUserGrid", Context.MODE_PRIVATE);
 		elapsedSeconds = settings.getLong("seconds", 0);
 		// One less than the saved count, as incrementMoves adds one while it redraws the counter.
@@ -812,11 +812,11 @@ public class GameFragment extends AdFragment implements View.OnClickListener  {
 	}
 	
 	@Override
-	public void stopAds() {
+	public void stopFragment() {
 		
 	}	
 	
-    public void setupBanner() {
+    public void leaveGame() {
     	FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
     	FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
     	fragmentTransaction.remove(this);
@@ -836,15 +836,15 @@ public class GameFragment extends AdFragment implements View.OnClickListener  {
 		timerRunning = false;
 		
 		//show the puzzle solved
-		for (int col = 0; col < model.puzzle.length; col++) {
-			setRowState(true, col);
+		for (int row = 0; row < model.puzzle.length; row++) {
+			setRowState(true, row);
         }
 		int filledCells = 0;
 		// Counts the cells that were blank in the original puzzle, which are the ones the player
 		// filled. The count is submitted with the score.
-		for (int col = 0; col < model.puzzle.length; col++) {
-			for (int row = 0; row < model.puzzle.length; row++) {
-				if (model.puzzle[col][row] == model.emptyCell) {
+		for (int row = 0; row < model.puzzle.length; row++) {
+			for (int col = 0; col < model.puzzle.length; col++) {
+				if (model.puzzle[row][col] == model.emptyCell) {
 					filledCells++;
 				}
 			}
@@ -962,36 +962,36 @@ public class GameFragment extends AdFragment implements View.OnClickListener  {
 				while (historyIndex < moveHistory.size()) {
 					moveHistory.remove(moveHistory.size()-1);
 				}
-				int rows = model.rowOf(buttonId);
-				int columns = model.colOf(buttonId);
+				int row = model.rowOf(buttonId);
+				int column = model.colOf(buttonId);
 				
 				char initialCells[];
 				// A snapshot of length 1 holds the cell's value, and a copy of length 9 holds its
 				// pencil marks. stepHistory tells the two apart by this length. Copying keeps
 				// later edits to the model's marks array out of the stored state.
-				if (model.possibilities[rows][columns][0] == 0) {
-					initialCells = new char[] {model.currentGrid[rows][columns]};
+				if (model.possibilities[row][column][0] == 0) {
+					initialCells = new char[] {model.currentGrid[row][column]};
 				}
 				else {
-					initialCells = model.possibilities[rows][columns].clone();
+					initialCells = model.possibilities[row][column].clone();
 				}
-				moveHistory.add(new PuzzleState(rows, columns, initialCells));
+				moveHistory.add(new PuzzleState(row, column, initialCells));
 			}
 			else {
-				int rows = model.rowOf(buttonId);
-				int columns = model.colOf(buttonId);
+				int row = model.rowOf(buttonId);
+				int column = model.colOf(buttonId);
 				
 				char currentCells[];
-				if (model.possibilities[rows][columns][0] == 0) {
-					currentCells = new char[] {model.currentGrid[rows][columns]};
+				if (model.possibilities[row][column][0] == 0) {
+					currentCells = new char[] {model.currentGrid[row][column]};
 				}
 				else {
-					currentCells = model.possibilities[rows][columns].clone();
+					currentCells = model.possibilities[row][column].clone();
 				}
 				// This writes into the newest entry, so a call with addToHistory true must have
 				// come first.
 				PuzzleState state = (PuzzleState)moveHistory.get(moveHistory.size()-1);
-				state.setNotes(currentCells);
+				state.setCurrentCells(currentCells);
 			}
 		}
 	}
@@ -1196,9 +1196,9 @@ public class GameFragment extends AdFragment implements View.OnClickListener  {
 				togglePencil();
 			}
 			selectCell(selectedCell);
-			int rows = model.rowOf(selectedCell.getId());
-			int columns = model.colOf(selectedCell.getId());
-			insertValue(model.solution[rows][columns]);
+			int row = model.rowOf(selectedCell.getId());
+			int column = model.colOf(selectedCell.getId());
+			insertValue(model.solution[row][column]);
 		}
 		hideMenus();
 	}	
@@ -1230,7 +1230,7 @@ public class GameFragment extends AdFragment implements View.OnClickListener  {
 	 */
 	void onDialogConfirmed() {
 		showInterstitial();
-		setupBanner();
+		leaveGame();
 	}
 	
 	/**
@@ -1241,7 +1241,7 @@ public class GameFragment extends AdFragment implements View.OnClickListener  {
 	
 	public void startNewGame(View view) {
 		tracker.sendEvent("Options Menu", "Start New Game", model.difficulty, model.gridNumber);	
-		setupBanner();
+		leaveGame();
 	}	
 	
 	public void toggleAim(View view) {

@@ -130,17 +130,17 @@ public class GamesManager {
 
 	public void submitScore(String difficulty, int score, int mistakes, long secondsToPlay) {
 		// An unknown difficulty is scored on the easy leaderboard.
-		String secretLeaderboardId = ""; 
+		String leaderboardId = ""; 
 		if(extremeName.equals(difficulty)){
-			secretLeaderboardId = context.getString(R.string.leaderboard_top_players__extreme);
+			leaderboardId = context.getString(R.string.leaderboard_top_players__extreme);
 		}else if(hardName.equals(difficulty)){
-			secretLeaderboardId = context.getString(R.string.leaderboard_top_players__hard);
+			leaderboardId = context.getString(R.string.leaderboard_top_players__hard);
 		}else if(mediumName.equals(difficulty)){
-			secretLeaderboardId = context.getString(R.string.leaderboard_top_players__moderate);
+			leaderboardId = context.getString(R.string.leaderboard_top_players__moderate);
 		}else if(easyName.equals(difficulty)){
-			secretLeaderboardId = context.getString(R.string.leaderboard_top_players__easy);
+			leaderboardId = context.getString(R.string.leaderboard_top_players__easy);
 		}else{	
-			secretLeaderboardId = context.getString(R.string.leaderboard_top_players__easy);
+			leaderboardId = context.getString(R.string.leaderboard_top_players__easy);
 			difficulty = easyName;
 		}
 		
@@ -153,7 +153,7 @@ public class GamesManager {
 		
 		if (isSignedIn() == true) {
 			Log.w("ITSG - submitScore", "isSignedIn");
-			submitLeaderboardScore(secretLeaderboardId, finalScore);
+			submitLeaderboardScore(leaderboardId, finalScore);
 		} else {
 			Log.w("ITSG - submitScore", "NOT - isSignedIn");
 			queueScore(difficulty, finalScore);

@@ -285,9 +285,9 @@ public class MainActivity extends BillingActivity implements GoogleApiClient.Con
 		// The main menu is the first fragment placed in main_container; a recreated activity
 		// gets its fragments back from the saved state.
 		if (savedInstanceState == null) {
-			FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
-			fragmentManager.replace(R.id.main_container, new MainMenuFragment());
-			fragmentManager.commit();
+			FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+			fragmentTransaction.replace(R.id.main_container, new MainMenuFragment());
+			fragmentTransaction.commit();
 		}
 		
 		GoogleApiClient.Builder gapiBuilder = new GoogleApiClient.Builder(this)
@@ -308,9 +308,9 @@ public class MainActivity extends BillingActivity implements GoogleApiClient.Con
 	@Override
 	protected void onPause() {
 		
-		// Fragment ads pause before the activity itself pauses.
+		// The fragment pauses before the activity itself pauses.
 		if (currentFragment != null) {
-			((AdFragment)currentFragment).pauseAds();
+			((AdFragment)currentFragment).pauseFragment();
 		}
 		
 		super.onPause();
@@ -321,7 +321,7 @@ public class MainActivity extends BillingActivity implements GoogleApiClient.Con
 	protected void onResume() {
 		super.onResume();
 		if (currentFragment != null) {
-			((AdFragment)currentFragment).resumeAds();
+			((AdFragment)currentFragment).resumeFragment();
 		}
 		
 		if (plusOneButton != null) {
@@ -352,7 +352,7 @@ public class MainActivity extends BillingActivity implements GoogleApiClient.Con
 		super.onStop();
 		
 		if (currentFragment != null) {
-			((AdFragment)currentFragment).stopAds();
+			((AdFragment)currentFragment).stopFragment();
 		}
 		
 		Log.w("ITSG", "onStop(): disconnecting");

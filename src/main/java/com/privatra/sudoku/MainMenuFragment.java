@@ -50,8 +50,8 @@ public class MainMenuFragment extends AdFragment implements View.OnClickListener
 	
 	
 	private void startLogoAnimation() {
-		ImageView d_img = (ImageView)rootView.findViewById(R.id.rate_me);
-		logoAnimation = (AnimationDrawable) d_img.getDrawable();
+		ImageView rateMeImage = (ImageView)rootView.findViewById(R.id.rate_me);
+		logoAnimation = (AnimationDrawable) rateMeImage.getDrawable();
 		logoAnimation.start();
 	}
 	
@@ -124,8 +124,8 @@ public class MainMenuFragment extends AdFragment implements View.OnClickListener
 	}
 	
 	private void showAskToVote() {
-		View loageRateMe = rootView.findViewById(R.id.askToVote);
-		loageRateMe.setVisibility(View.VISIBLE);
+		View askToVote = rootView.findViewById(R.id.askToVote);
+		askToVote.setVisibility(View.VISIBLE);
 		tracker.sendEvent("Vote", "Ask To Vote", "Show Vote Screen", 0L);
 	}
 	
@@ -162,7 +162,7 @@ public class MainMenuFragment extends AdFragment implements View.OnClickListener
 		if (showSplash) {
 			tracker = new AnalyticsTracker("Initial Menu", getActivity());
 			setButtonSounds(AppConfig.playSounds);
-			setupBanner();
+			startSplash();
 		} else {
 			LinearLayout splashLayout = (LinearLayout)rootView.findViewById(R.id.splashLogo);
 			splashLayout.setVisibility(View.INVISIBLE);
@@ -199,7 +199,7 @@ public class MainMenuFragment extends AdFragment implements View.OnClickListener
 	 * The splash fades from opaque to transparent starting 5.5 s in, lasting 1 s, so it is gone at
 	 * 6.5 s; fillAfter keeps it transparent afterwards.
 	 */
-	public void setupBanner() {
+	public void startSplash() {
 		ImageView splashImage = (ImageView)rootView.findViewById(R.id.animatedLogo);
 		logoAnimation = (AnimationDrawable) splashImage.getDrawable();
 		logoAnimation.start();
@@ -237,12 +237,12 @@ public class MainMenuFragment extends AdFragment implements View.OnClickListener
 	
 	
 	@Override
-	public void pauseAds() {
+	public void pauseFragment() {
 		AppConfig.saveSettings(activity);
 	}
 	
 	@Override
-	public void stopAds() {
+	public void stopFragment() {
 		splashPlayer.stop();
 	}
 	 
@@ -251,7 +251,7 @@ public class MainMenuFragment extends AdFragment implements View.OnClickListener
 	 * this menu and only while the user has not chosen to rate. menuVisible lets Back dismiss it.
 	 */
 	@Override
-	public void resumeAds() { 
+	public void resumeFragment() { 
 		updateContinueButton();
 		if (askToVoteAllowed && firstAskPending && gamesStarted >= 1) {
 			firstAskPending = false;
@@ -405,8 +405,8 @@ public class MainMenuFragment extends AdFragment implements View.OnClickListener
 	
 	public void closeAskToVote() {
 		menuVisible = false;
-		View loageRateMe = rootView.findViewById(R.id.askToVote);
-		loageRateMe.setVisibility(View.GONE);
+		View askToVote = rootView.findViewById(R.id.askToVote);
+		askToVote.setVisibility(View.GONE);
 	}
 
 	public void hideMenus(View view) {
@@ -419,23 +419,23 @@ public class MainMenuFragment extends AdFragment implements View.OnClickListener
 	public void hideMenus() {
 		menuVisible = false;
 		closeAskToVote();
-		View loageRateMe = rootView.findViewById(R.id.alphaLayer);
-		loageRateMe.setVisibility(View.GONE);
-		loageRateMe = rootView.findViewById(R.id.leaderboardMenu);
-		loageRateMe.setVisibility(View.GONE);
+		View overlay = rootView.findViewById(R.id.alphaLayer);
+		overlay.setVisibility(View.GONE);
+		overlay = rootView.findViewById(R.id.leaderboardMenu);
+		overlay.setVisibility(View.GONE);
 	}
 	
 	/**
 	 * The isANewGame argument is true from every level button and false only from continueGame,
 	 * whose difficulty is empty. The transaction goes on the back stack so Back returns to this
-	 * menu; gamesStarted feeds the vote prompt in resumeAds.
+	 * menu; gamesStarted feeds the vote prompt in resumeFragment.
 	 */
-	private void startGame(String easy, boolean loadSavedGame, boolean isDailyPuzzle) {
+	private void startGame(String difficulty, boolean isANewGame, boolean isDailyPuzzle) {
 		FragmentManager fm = activity.getSupportFragmentManager();
 		gamesStarted ++;
 		Bundle arguments = new Bundle();
-		arguments.putString("difficulty", easy);
-		arguments.putBoolean("isANewGame", loadSavedGame);
+		arguments.putString("difficulty", difficulty);
+		arguments.putBoolean("isANewGame", isANewGame);
 		arguments.putBoolean("isDailyPuzzle", isDailyPuzzle);
 		
 		GameFragment fragment = new GameFragment();
@@ -509,9 +509,9 @@ public class MainMenuFragment extends AdFragment implements View.OnClickListener
 		closeAskToVote();
 		askToVoteAllowed = false;
 		SharedPreferences settingsStorage = getActivity().getSharedPreferences("ITSG_sk", 0);
-		SharedPreferences.Editor editorss = settingsStorage.edit();
-		editorss.putBoolean("askToVote", false);
-		editorss.commit();
+		SharedPreferences.Editor editor = settingsStorage.edit();
+		editor.putBoolean("askToVote", false);
+		editor.commit();
 		
 
 		LayoutInflater inflater = getActivity().getLayoutInflater();
@@ -542,27 +542,27 @@ public class MainMenuFragment extends AdFragment implements View.OnClickListener
 	 * activity; achievements use code 1 from the fragment.
 	 */
 	public void openLeaderboardEasy(View view) {
-		final Intent v = com.google.android.gms.games.c.j.a(activity.getGameHelper().getClient(),
+		final Intent intent = com.google.android.gms.games.c.j.a(activity.getGameHelper().getClient(),
 				getActivity().getString(R.string.leaderboard_top_players__easy));
-		getActivity().startActivityForResult(v, 2);
+		getActivity().startActivityForResult(intent, 2);
 	}
 	
 	public void openLeaderboardMedium(View view) {
-		final Intent v = com.google.android.gms.games.c.j.a(activity.getGameHelper().getClient(),
+		final Intent intent = com.google.android.gms.games.c.j.a(activity.getGameHelper().getClient(),
 				getActivity().getString(R.string.leaderboard_top_players__moderate));
-		getActivity().startActivityForResult(v, 2);
+		getActivity().startActivityForResult(intent, 2);
 	}
 	
 	public void openLeaderboardHard(View view) {
-		final Intent v = com.google.android.gms.games.c.j.a(activity.getGameHelper().getClient(),
+		final Intent intent = com.google.android.gms.games.c.j.a(activity.getGameHelper().getClient(),
 				getActivity().getString(R.string.leaderboard_top_players__hard));
-		getActivity().startActivityForResult(v, 2);
+		getActivity().startActivityForResult(intent, 2);
 	}
 	
 	public void openLeaderboardExtreme(View view) {
-		final Intent v = com.google.android.gms.games.c.j.a(activity.getGameHelper().getClient(),
+		final Intent intent = com.google.android.gms.games.c.j.a(activity.getGameHelper().getClient(),
 				getActivity().getString(R.string.leaderboard_top_players__extreme));
-		getActivity().startActivityForResult(v, 2);
+		getActivity().startActivityForResult(intent, 2);
 	}
 	
 	/**

@@ -1,19 +1,19 @@
 package com.privatra.sudoku;
 
 /**
- * A rows by columns grid; currentCells stays null until setNotes is called.
+ * One cell before and after an edit; currentCells stays null until setCurrentCells is called.
  */
 public class PuzzleState {
-	   public int rows;
-       public int columns;
+	   public int row;
+       public int column;
        public char[] initialCells;
        public char[] currentCells;
-       public PuzzleState(int rowsp, int columnsp, char[] initialCellsp) { 
-    	   this.rows = rowsp;
-    	   this.columns = columnsp;
-    	   this.initialCells = initialCellsp;
+       public PuzzleState(int row, int column, char[] initialCells) { 
+    	   this.row = row;
+    	   this.column = column;
+    	   this.initialCells = initialCells;
        }
-       public void setNotes(char[] currentCellsp) {
-    	   this.currentCells = currentCellsp;
+       public void setCurrentCells(char[] currentCells) {
+    	   this.currentCells = currentCells;
        }
 }

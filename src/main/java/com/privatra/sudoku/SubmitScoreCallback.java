@@ -24,12 +24,12 @@ class SubmitScoreCallback implements aa {
         updateLeaderboardScore((com.google.android.gms.games.a.o) result);
     }
     
-    public void updateLeaderboardScore(com.google.android.gms.games.a.o avgResult) {        
+    public void updateLeaderboardScore(com.google.android.gms.games.a.o scoreResult) {        
         // Acts only when the status code is 0. A missing value from the result counts as 0, so
         // this score is then submitted alone.
-        if (avgResult != null && avgResult.b().f() == 0) {
+        if (scoreResult != null && scoreResult.b().f() == 0) {
         	Log.w("ITSG - updateLeaderb...", " ok ");
-            long newScore = avgResult.c() != null ? avgResult.c().e() : 0;
+            long newScore = scoreResult.c() != null ? scoreResult.c().e() : 0;
             com.google.android.gms.games.c.j.a(owner.client, this.leaderboardId, newScore + this.score);
         }
     }    

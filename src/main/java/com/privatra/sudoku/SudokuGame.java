@@ -41,8 +41,8 @@ public class SudokuGame {
 
 	public SudokuGame(Activity activity,
 						String difficulty,
-						boolean setKeepProgress,
-						boolean setIsDailyGame){
+						boolean isNewGame,
+						boolean isDailyGame){
 		this.context = activity;
 		this.gridNumber = 1;
 		this.difficulty = difficulty;
@@ -53,10 +53,10 @@ public class SudokuGame {
 		
 		// A daily game always loads grid 6 and a new game picks grid 1..365. Anything else resumes
 		// the saved game, defaulting to "easy" and grid 1 if nothing was stored.
-		if(setIsDailyGame){
+		if(isDailyGame){
 			this.gridNumber = 6;
 			Log.w("game type", "daily puzzle");
-		}else if(setKeepProgress){
+		}else if(isNewGame){
 			this.gridNumber = new Random().nextInt(puzzleCount) + 1;
 			Log.w("game type", "new game");
 		}else{
@@ -69,7 +69,7 @@ public class SudokuGame {
 		// Order matters: loadPuzzle fills puzzle and solution, and restoreProgress then copies
 		// from puzzle into currentGrid.
 		loadPuzzle();
-		restoreProgress(setKeepProgress);
+		restoreProgress(isNewGame);
 	}
 	
 	/**
@@ -77,8 +77,8 @@ public class SudokuGame {
 	 * saving. For a saved game, each blank is refilled from the stored value or, if none, from the
 	 * stored pencil marks.
 	 */
-	private void restoreProgress(boolean setKeepProgress){
-		if(setKeepProgress){
+	private void restoreProgress(boolean isNewGame){
+		if(isNewGame){
 			try{
 				SharedPreferences.Editor userGridEditor = context.getSharedPreferences("sudokuITSGUserGrid", Context.MODE_PRIVATE).edit();
 				
@@ -100,7 +100,7 @@ public class SudokuGame {
 					this.setCellValue(i,  j, puzzle[i][j], false);
 				}else{
 					char cellValue = emptyCell;
-					if(!setKeepProgress){
+					if(!isNewGame){
 						// retrieve user entered numbers/possibilities
 						SharedPreferences userGridPrefs = context.getSharedPreferences("sudokuITSGUserGrid", Context.MODE_PRIVATE);
 						// A missing key falls back to the empty marker, so cells the player never
