@@ -51,7 +51,7 @@ class WallpaperEngine extends WallpaperService.Engine {
 			if (c != null) {
 				Drawable d = service.getResources().getDrawable(R.drawable.ic_launcher);
 			    
-				Bitmap b = com.privatra.rnk.ITSGLWWallpaperService.drawableToBitmap(d);
+				Bitmap b = ITSGLWWallpaperService.drawableToBitmap(d);
 			    // Centred by taking half the bitmap size from half the canvas size, e.g. a
 			    // 1080-wide canvas and a 144-wide bitmap give x = 468.
 			    c.drawBitmap(b, c.getWidth()/2-b.getWidth()/2, c.getHeight()/2-b.getHeight()/2, null);

@@ -12,8 +12,6 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
-import java.util.Locale;
-
 /**
  * Base class for fragments hosted by MainActivity. It owns the banner and interstitial and removes
  * them. Subclasses set rootView and activity before setupAds runs.
@@ -84,9 +82,6 @@ public abstract class AdFragment extends Fragment {
 			adContainer = (LinearLayout)rootView.findViewById(R.id.adContainer);
 			
 			if(adContainer != null) {
-				String s = "" + activity.getPackageManager().getInstallerPackageName(activity.getPackageName());
-				String app = s.toLowerCase(Locale.US);
-				
 				setupBanner();
 			}
 		}

@@ -19,6 +19,6 @@ class BannerAdListener extends AdListener {
 	public void a() {
 		super.a();
 		
-		((AdFragment)adFragment).bannerAd.setVisibility(View.VISIBLE);
+		adFragment.bannerAd.setVisibility(View.VISIBLE);
 	}
 }

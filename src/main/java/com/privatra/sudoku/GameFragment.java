@@ -32,7 +32,7 @@ public class GameFragment extends AdFragment implements View.OnClickListener  {
 	private ImageButton pencilButton;
 	private ImageButton selectedCell = null;
 	private LinearLayout gridContainer;
-	private List moveHistory = new ArrayList();
+	private List<PuzzleState> moveHistory = new ArrayList<PuzzleState>();
 	private boolean recordMoves = true;
 	private boolean menuOpen = false;
 	private int historyIndex = -1;
@@ -245,7 +245,7 @@ public class GameFragment extends AdFragment implements View.OnClickListener  {
 		if (redo) {
 			if (historyIndex < moveHistory.size()-1) {
 				historyIndex++;
-				PuzzleState state = (PuzzleState)moveHistory.get(historyIndex);
+				PuzzleState state = moveHistory.get(historyIndex);
 				int cellId = model.cellId(state.row, state.column);
 				ImageButton btnCell = (ImageButton)rootView.findViewById(cellId);
 
@@ -272,7 +272,7 @@ public class GameFragment extends AdFragment implements View.OnClickListener  {
 		}
 		else {
 			if (historyIndex >= 0) {
-				PuzzleState state = (PuzzleState)moveHistory.get(historyIndex);
+				PuzzleState state = moveHistory.get(historyIndex);
 				int cellId = model.cellId(state.row, state.column);
 				ImageButton btnCell = (ImageButton)rootView.findViewById(cellId);
 				
@@ -630,10 +630,9 @@ public class GameFragment extends AdFragment implements View.OnClickListener  {
         // Get all the buttons in the 3x3 box
     	int selectedRow = model.rowOf(buttonId);
     	int selectedColumn = model.colOf(buttonId);
-        // Integer division already rounds down, so floor changes nothing. Row 7 gives base 6,
-        // which covers box rows 6 to 8.
-        int rowBase = (int) Math.floor(selectedRow / 3) * 3;
-        int columnBase = (int) Math.floor(selectedColumn / 3) * 3;
+        // Row 7 gives base 6, which covers box rows 6 to 8.
+        int rowBase = selectedRow / 3 * 3;
+        int columnBase = selectedColumn / 3 * 3;
 
         for (int r = rowBase; r < rowBase + 3; ++r) {
             for (int c = columnBase; c < columnBase + 3; ++c) {
@@ -990,7 +989,7 @@ public class GameFragment extends AdFragment implements View.OnClickListener  {
 				}
 				// This writes into the newest entry, so a call with addToHistory true must have
 				// come first.
-				PuzzleState state = (PuzzleState)moveHistory.get(moveHistory.size()-1);
+				PuzzleState state = moveHistory.get(moveHistory.size()-1);
 				state.setCurrentCells(currentCells);
 			}
 		}
@@ -1063,7 +1062,7 @@ public class GameFragment extends AdFragment implements View.OnClickListener  {
 		
 	public void insertValue(View view) {
 		
-		insertValue((""+((ImageButton)view).getTag()).charAt(0));
+		insertValue((""+view.getTag()).charAt(0));
 	}
 	
 	@Override

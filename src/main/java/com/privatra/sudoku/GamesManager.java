@@ -36,7 +36,7 @@ public class GamesManager {
 	/**
 	 * Achievement id to name, rebuilt by LoadAchievementsCallback.
 	 */
-	final Map unlockedAchievements = new HashMap();
+	final Map<String, String> unlockedAchievements = new HashMap<String, String>();
 	private Context context;
 
 	public GamesManager(com.google.android.gms.common.api.p client, Context context) {
@@ -50,7 +50,7 @@ public class GamesManager {
 	 */
 	private void submitLeaderboardScore(String boardId, long score) {
 		com.google.android.gms.games.c.j.a(client, boardId, 2, 0)
-		.a(new SubmitScoreCallback(GamesManager.this, boardId, score));
+		.a(new SubmitScoreCallback(this, boardId, score));
 	}
 
 	/**
@@ -93,7 +93,7 @@ public class GamesManager {
 			// unlock achievement:
 			com.google.android.gms.games.c.g
 			.a(client, achievementId)
-			.a(new UnlockAchievementCallback(GamesManager.this));
+			.a(new UnlockAchievementCallback(this));
 		} else {
 			// schedule achievement for unlocking later:
 			SharedPreferences pref = context.getSharedPreferences("ITSG_Game_SUDOKU_queues", Context.MODE_PRIVATE);
@@ -114,7 +114,7 @@ public class GamesManager {
 			// increment achievement:
 			com.google.android.gms.games.c.g
 			.a(client, achievementId, incrementValue)
-			.a(new UnlockLoggingCallback(GamesManager.this));
+			.a(new UnlockLoggingCallback(this));
 		} else {
 			// schedule increment for later:
 			SharedPreferences pref = context.getSharedPreferences("ITSG_Game_SUDOKU_queues", Context.MODE_PRIVATE);
@@ -254,7 +254,7 @@ public class GamesManager {
 		SharedPreferences pref = context.getSharedPreferences(unlockedPrefsName, Context.MODE_PRIVATE);
 		String unlockedId = pref.getString(newestUnlockedKey, null);
 		if (unlockedId != null && unlockedAchievements.containsKey(unlockedId)){
-			return (String) unlockedAchievements.get(unlockedId);
+			return unlockedAchievements.get(unlockedId);
 		} else {
 			return null;
 		}
@@ -267,7 +267,7 @@ public class GamesManager {
 	public void loadAchievements() {
 		com.google.android.gms.games.c.g
 		.a(client, false)
-		.a(new LoadAchievementsCallback(GamesManager.this));
+		.a(new LoadAchievementsCallback(this));
 	}
 
 	/**

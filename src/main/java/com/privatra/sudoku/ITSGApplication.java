@@ -17,7 +17,7 @@ public class ITSGApplication extends Application {
 	 * Holds one tracker per TrackerId, created on first request and reused for the life of the
 	 * application.
 	 */
-	HashMap trackers = new HashMap();
+	HashMap<TrackerId, Tracker> trackers = new HashMap<TrackerId, Tracker>();
 
 	/**
 	 * Gets the {@link Tracker} of the given kind for this {@link Application}.
@@ -42,6 +42,6 @@ public class ITSGApplication extends Application {
 	        
 	        trackers.put (trackerId, t);
 	    }
-	    return (Tracker) trackers.get (trackerId);
+	    return trackers.get (trackerId);
 	 }	
 }

@@ -36,7 +36,7 @@ class InterstitialAdListener extends AdListener {
 		// Reloads after a failure and again after close, so an ad is ready for the next
 		// showInterstitial. interstitialAd must still be set, and removeAds clears it.
 		AdRequest adRequest = new AdRequest.Builder().a();
-		((AdFragment)adFragment).interstitialAd.loadAd(adRequest);
+		adFragment.interstitialAd.loadAd(adRequest);
 	}
 
 	
@@ -47,7 +47,7 @@ class InterstitialAdListener extends AdListener {
 		Log.w(AppConfig.sdkTag, "onAdClosed");
 		
 		AdRequest adRequest = new AdRequest.Builder().a();
-		((AdFragment)adFragment).interstitialAd.loadAd(adRequest);
+		adFragment.interstitialAd.loadAd(adRequest);
 	}
 	
 }

@@ -35,7 +35,7 @@ class LoadAchievementsCallback implements aa {
             owner.unlockedAchievements.clear();
             
             
-            for (Achievement achievement : (Iterable<Achievement>) achievements) {
+            for (Achievement achievement : achievements) {
             	String name = achievement.d();
             	String desc = achievement.e();
             	String id = achievement.b();

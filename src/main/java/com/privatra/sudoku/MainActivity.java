@@ -291,8 +291,8 @@ public class MainActivity extends BillingActivity implements GoogleApiClient.Con
 		}
 		
 		GoogleApiClient.Builder gapiBuilder = new GoogleApiClient.Builder(this)
-		.addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
-		.addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
+		.addConnectionCallbacks(this)
+		.addOnConnectionFailedListener(this)
 		.a(com.google.android.gms.plus.d.c)
 		.a(com.google.android.gms.plus.d.d)
 		.a(com.google.android.gms.games.c.c)

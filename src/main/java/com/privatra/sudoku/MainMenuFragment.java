@@ -149,13 +149,11 @@ public class MainMenuFragment extends AdFragment implements View.OnClickListener
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		activity = (MainActivity) getActivity();
 		rootView = inflater.inflate(R.layout.fragment_main, container, false);
 		activity = (MainActivity) getActivity();
 		activity.setCurrentFragment(this);
 		activity.setCurrentFragmentView(rootView);
-		PlusOneButton lPlusOneButton = (PlusOneButton) rootView.findViewById(R.id.plus_one_button);
-		activity.setPlusOneButton(lPlusOneButton);
+		activity.setPlusOneButton((PlusOneButton) rootView.findViewById(R.id.plus_one_button));
 		
 
 		
@@ -442,7 +440,7 @@ public class MainMenuFragment extends AdFragment implements View.OnClickListener
 		fragment.setArguments(arguments);
 		FragmentTransaction ft = fm.beginTransaction();
 		ft.replace(R.id.main_container, fragment);
-		ft.addToBackStack((String)null);
+		ft.addToBackStack(null);
 		ft.commit();
 	}
 	

@@ -211,9 +211,9 @@ public class SudokuGame {
 	public boolean isBoxValid(int i, int j){
 		int[] numUsed = {0,0,0,0,0,0,0,0,0};
 
-		// i/3 is already integer division, so row 5 gives a box starting at row 3.
-		int iBox = (int)Math.floor(i/3)*3;
-		int jBox = (int)Math.floor(j/3)*3;
+		// Row 5 gives a box starting at row 3.
+		int iBox = i/3*3;
+		int jBox = j/3*3;
 
 		boolean boxOK = true;
 		

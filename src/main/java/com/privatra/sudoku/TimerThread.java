@@ -22,8 +22,8 @@ class TimerThread extends Thread {
 		// Increment and display the timer
 		gameFragment.elapsedSeconds++;
 		// E.g. 125 seconds shows 02:05. Minutes are not capped, so 6000 seconds shows 100:00.
-		int m = (int) (Math.floor(gameFragment.elapsedSeconds) / 60);
-		int s = (int) (Math.floor(gameFragment.elapsedSeconds) % 60);
+		int m = (int) (gameFragment.elapsedSeconds / 60);
+		int s = (int) (gameFragment.elapsedSeconds % 60);
 		gameFragment.timeText = "" + ((m < 10) ? "0" + m : m) + ":" + ((s < 10) ? "0" + s : s);
 		gameFragment.timerText.setText(gameFragment.timeText);
 	}
