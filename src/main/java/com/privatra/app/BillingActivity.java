@@ -61,7 +61,7 @@ public abstract class BillingActivity extends FragmentActivity
      */
     private Boolean loadBoolean(String key, boolean defaultValue)
     {
-        SharedPreferences sharedpreferences = getSharedPreferences((new StringBuilder()).append(getPackageName()).append(".userdetails").toString(), 0);
+        SharedPreferences sharedpreferences = getSharedPreferences((new StringBuilder()).append(getPackageName()).append(".userdetails").toString(), MODE_PRIVATE);
         return Boolean.valueOf(sharedpreferences.getBoolean(key, defaultValue));
     }
 
@@ -101,14 +101,14 @@ public abstract class BillingActivity extends FragmentActivity
         try
         {
             // Log the key hash of every signing certificate
-            Signature[] signatures = getPackageManager().getPackageInfo(getPackageName(), 64).signatures;
+            Signature[] signatures = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_SIGNATURES).signatures;
             int count = signatures.length;
             for (int index = 0; index < count; index++)
             {
                 Signature signature = signatures[index];
                 MessageDigest messagedigest = MessageDigest.getInstance("SHA");
                 messagedigest.update(signature.toByteArray());
-                Log.d("KeyHash:", Base64.encodeToString(messagedigest.digest(), 0));
+                Log.d("KeyHash:", Base64.encodeToString(messagedigest.digest(), Base64.DEFAULT));
             }
         }
         catch (PackageManager.NameNotFoundException | NoSuchAlgorithmException exception) { }
@@ -150,7 +150,7 @@ public abstract class BillingActivity extends FragmentActivity
             if (requestCode == BUY_REQUEST_CODE)
             {
                 Log.d(TAG, ".......onActivityResult : buying...");
-                if (resultCode == -1)
+                if (resultCode == RESULT_OK)
                 {
                     Log.d(TAG, ".......onActivityResult : buying... OK");
                 } else
@@ -183,7 +183,7 @@ public abstract class BillingActivity extends FragmentActivity
      */
     final void saveBoolean(String key, Boolean value)
     {
-        SharedPreferences.Editor editor = getSharedPreferences((new StringBuilder()).append(getPackageName()).append(".userdetails").toString(), 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences((new StringBuilder()).append(getPackageName()).append(".userdetails").toString(), MODE_PRIVATE).edit();
         editor.putBoolean(key, value);
         editor.commit();
     }

@@ -2,6 +2,7 @@ package com.privatra.rnk;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
@@ -34,7 +35,7 @@ class WallpaperEngine extends WallpaperService.Engine {
 
 		// setup the paint
 		paint.setAntiAlias(true);
-		paint.setColor(0xFFFFFFFF);
+		paint.setColor(Color.WHITE);
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setStrokeJoin(Paint.Join.ROUND);
 		paint.setStrokeWidth(10f);

@@ -73,7 +73,7 @@ public class AppConfig {
 	 * Missing keys default to true, so a fresh install starts with validation, sounds and ads on.
 	 */
 	public static void loadSettings(Context c) {
-		SharedPreferences settingsStorage = c.getSharedPreferences(settingsPrefsName, 0);
+		SharedPreferences settingsStorage = c.getSharedPreferences(settingsPrefsName, Context.MODE_PRIVATE);
 		simpleValidation = settingsStorage.getBoolean(simpleValidationKey, true);
 		playSounds = settingsStorage.getBoolean(playSoundsKey, true);
 		showAds = settingsStorage.getBoolean(showAdsKey, true);
@@ -83,7 +83,7 @@ public class AppConfig {
 	 * commit writes synchronously, so the reload below reads back exactly the values just put.
 	 */
 	public static void saveSettings(Context c) {
-		SharedPreferences settingsStorage = c.getSharedPreferences(settingsPrefsName, 0);
+		SharedPreferences settingsStorage = c.getSharedPreferences(settingsPrefsName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settingsStorage.edit();
 		 
 		editor.putBoolean(simpleValidationKey, simpleValidation);

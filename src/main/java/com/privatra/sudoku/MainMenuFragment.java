@@ -1,5 +1,6 @@
 package com.privatra.sudoku;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -135,7 +136,7 @@ public class MainMenuFragment extends AdFragment implements View.OnClickListener
 	 */
 	private boolean updateContinueButton() {
 		SharedPreferences settingsStorage = getActivity().getSharedPreferences(
-				"sudokuITSGUserGrid", 0);
+				"sudokuITSGUserGrid", Context.MODE_PRIVATE);
 		boolean isAGameInProgress = settingsStorage.getBoolean("isAGameInProgress", false);
 		if (isAGameInProgress) {
 			rootView.findViewById(R.id.continueMenu).setVisibility(View.VISIBLE);
@@ -169,7 +170,7 @@ public class MainMenuFragment extends AdFragment implements View.OnClickListener
 		updateContinueButton(); 
 		
 		
-		SharedPreferences settingsStorage = getActivity().getSharedPreferences("ITSG_sk", 0);
+		SharedPreferences settingsStorage = getActivity().getSharedPreferences("ITSG_sk", Context.MODE_PRIVATE);
 		askToVoteAllowed  = settingsStorage.getBoolean("askToVote", true);
 		
 		styleMenuButtons();
@@ -506,7 +507,7 @@ public class MainMenuFragment extends AdFragment implements View.OnClickListener
 	public void openRateApp(View view) {
 		closeAskToVote();
 		askToVoteAllowed = false;
-		SharedPreferences settingsStorage = getActivity().getSharedPreferences("ITSG_sk", 0);
+		SharedPreferences settingsStorage = getActivity().getSharedPreferences("ITSG_sk", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settingsStorage.edit();
 		editor.putBoolean("askToVote", false);
 		editor.commit();
