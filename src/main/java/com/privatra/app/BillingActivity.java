@@ -61,8 +61,8 @@ public abstract class BillingActivity extends FragmentActivity
      */
     private Boolean loadBoolean(String key, boolean defaultValue)
     {
-        SharedPreferences sharedpreferences = getSharedPreferences((new StringBuilder()).append(getPackageName()).append(".userdetails").toString(), MODE_PRIVATE);
-        return Boolean.valueOf(sharedpreferences.getBoolean(key, defaultValue));
+        SharedPreferences sharedpreferences = getSharedPreferences(getPackageName() + ".userdetails", MODE_PRIVATE);
+        return sharedpreferences.getBoolean(key, defaultValue);
     }
 
     public abstract void onInventoryQueried(BillingHelper result, Inventory inventory);
@@ -131,7 +131,7 @@ public abstract class BillingActivity extends FragmentActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent)
     {
-        Log.d(TAG, (new StringBuilder()).append("onActivityResult : requestCode: ").append(requestCode).append(", resultCode: ").append(resultCode).append(", data: ").append(intent).toString());
+        Log.d(TAG, "onActivityResult : requestCode: " + requestCode + ", resultCode: " + resultCode + ", data: " + intent);
         // Nothing is handled while iabHelper is null, login results included. This covers before
         // setUpBilling and after onDestroy.
         if (iabHelper != null)
@@ -183,7 +183,7 @@ public abstract class BillingActivity extends FragmentActivity
      */
     final void saveBoolean(String key, Boolean value)
     {
-        SharedPreferences.Editor editor = getSharedPreferences((new StringBuilder()).append(getPackageName()).append(".userdetails").toString(), MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = getSharedPreferences(getPackageName() + ".userdetails", MODE_PRIVATE).edit();
         editor.putBoolean(key, value);
         editor.commit();
     }
@@ -211,15 +211,15 @@ public abstract class BillingActivity extends FragmentActivity
             Boolean purchased;
             if (inventory.hasDetails(sku) && inventory.hasPurchase(sku))
             {
-                purchased = Boolean.valueOf(true);
+                purchased = true;
             } else
             {
-                purchased = Boolean.valueOf(false);
+                purchased = false;
             }
             saveBoolean(sku, purchased);
         }
-        Log.d(TAG, (new StringBuilder()).append("isIAPConfigReadyAndIsItemPurchased: ").append(sku).append("=").append(loadBoolean(sku, defaultValue.booleanValue())).toString());
-        return loadBoolean(sku, defaultValue.booleanValue());
+        Log.d(TAG, "isIAPConfigReadyAndIsItemPurchased: " + sku + "=" + loadBoolean(sku, defaultValue));
+        return loadBoolean(sku, defaultValue);
     }
 
     /**

@@ -28,14 +28,14 @@ class InviteCallback
     @Override
     public void a(r error)
     {
-        Log.d(BillingActivity.TAG, (new StringBuilder()).append("FacebookCallback.onError: ").append(error).toString());
+        Log.d(BillingActivity.TAG, "FacebookCallback.onError: " + error);
     }
 
     public void onInviteSuccess(com.facebook.share.a.d result)
     {
         result.a();
-        Log.d(BillingActivity.TAG, (new StringBuilder()).append("FacebookCallback.onSuccess: ").append(result).toString());
-        Log.d(BillingActivity.TAG, (new StringBuilder()).append("FacebookCallback.onSuccess: ").append(result.a()).toString());
+        Log.d(BillingActivity.TAG, "FacebookCallback.onSuccess: " + result);
+        Log.d(BillingActivity.TAG, "FacebookCallback.onSuccess: " + result.a());
     }
 
     @Override

@@ -30,15 +30,15 @@ class InviteLoginCallback
 
     public void onLoginSuccess(w loginResult)
     {
-        Log.d(BillingActivity.TAG, (new StringBuilder()).append("FacebookCallback.LoginResult.onSuccess: ").append(loginResult).toString());
-        Log.d(BillingActivity.TAG, (new StringBuilder()).append("FacebookCallback.LoginResult.onSuccess: ").append(loginResult.a()).toString());
+        Log.d(BillingActivity.TAG, "FacebookCallback.LoginResult.onSuccess: " + loginResult);
+        Log.d(BillingActivity.TAG, "FacebookCallback.LoginResult.onSuccess: " + loginResult.a());
         activity.sendGameRequest(message);
     }
 
     @Override
     public void a(r error)
     {
-        Log.d(BillingActivity.TAG, (new StringBuilder()).append("FacebookCallback.LoginResult.onError: ").append(error).toString());
+        Log.d(BillingActivity.TAG, "FacebookCallback.LoginResult.onError: " + error);
     }
 
     /**

@@ -25,14 +25,14 @@ class PurchaseListener
     @Override
     public void onPurchaseFinished(BillingHelper result, Purchase purchase)
     {
-        Log.d(BillingActivity.TAG, (new StringBuilder()).append("OnIabPurchaseFinishedListener.onIabPurchaseFinished: result: ").append(result).append(", purchase: ").append(purchase).toString());
+        Log.d(BillingActivity.TAG, "OnIabPurchaseFinishedListener.onIabPurchaseFinished: result: " + result + ", purchase: " + purchase);
         if (result.isFailure())
         {
-            Log.d(BillingActivity.TAG, (new StringBuilder()).append("Error purchasing: ").append(result).toString());
+            Log.d(BillingActivity.TAG, "Error purchasing: " + result);
         } else
         {
             Log.d(BillingActivity.TAG, "-------------------------------------");
-            Log.d(BillingActivity.TAG, (new StringBuilder()).append("Purchased: ").append(purchase.getSku()).toString());
+            Log.d(BillingActivity.TAG, "Purchased: " + purchase.getSku());
             Log.d(BillingActivity.TAG, "-------------------------------------");
             // The subclass hears about the purchase before the stored flags are refreshed.
             // activity.inventory stays the old one until the new query finishes.

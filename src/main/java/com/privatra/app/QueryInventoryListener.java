@@ -25,13 +25,13 @@ class QueryInventoryListener
     public void onQueryInventoryFinished(BillingHelper result, Inventory inventory)
     {
         Log.d(BillingActivity.TAG, "Query inventory finished.");
-        Log.d(BillingActivity.TAG, (new StringBuilder()).append("OnIabPurchaseFinishedListener.onQueryInventoryFinished: result: ").append(result).append(", inventory: ").append(inventory).toString());
+        Log.d(BillingActivity.TAG, "OnIabPurchaseFinishedListener.onQueryInventoryFinished: result: " + result + ", inventory: " + inventory);
         // Results that arrive after onDestroy are dropped, because iabHelper is cleared there.
         if (activity.iabHelper != null)
         {
             if (result.isFailure())
             {
-                Log.d(BillingActivity.TAG, (new StringBuilder()).append("Failed to query inventory: ").append(result).toString());
+                Log.d(BillingActivity.TAG, "Failed to query inventory: " + result);
             } else
             {
                 Log.d(BillingActivity.TAG, "Query inventory was successful.");
@@ -51,15 +51,15 @@ class QueryInventoryListener
                         if (inventory.hasDetails(activity.getSkus()[i]))
                         {
                             Log.d(BillingActivity.TAG, "--------------------------------------------------------------");
-                            Log.d(BillingActivity.TAG, (new StringBuilder()).append("Sku: ").append(inventory.getSkuDetails(activity.getSkus()[i]).getSku().toUpperCase()).toString());
-                            Log.d(BillingActivity.TAG, (new StringBuilder()).append("Description: ").append(inventory.getSkuDetails(activity.getSkus()[i]).getDescription()).toString());
-                            Log.d(BillingActivity.TAG, (new StringBuilder()).append("Price: ").append(inventory.getSkuDetails(activity.getSkus()[i]).getPrice()).toString());
-                            Log.d(BillingActivity.TAG, (new StringBuilder()).append("Title: ").append(inventory.getSkuDetails(activity.getSkus()[i]).getTitle()).toString());
-                            Log.d(BillingActivity.TAG, (new StringBuilder()).append("Type: ").append(inventory.getSkuDetails(activity.getSkus()[i]).getType()).toString());
-                            Log.d(BillingActivity.TAG, (new StringBuilder()).append("Status: ").append(inventory.hasPurchase(activity.getSkus()[i]) ? "PURCHASED" : "NOT PURCHASED").toString());
+                            Log.d(BillingActivity.TAG, "Sku: " + inventory.getSkuDetails(activity.getSkus()[i]).getSku().toUpperCase());
+                            Log.d(BillingActivity.TAG, "Description: " + inventory.getSkuDetails(activity.getSkus()[i]).getDescription());
+                            Log.d(BillingActivity.TAG, "Price: " + inventory.getSkuDetails(activity.getSkus()[i]).getPrice());
+                            Log.d(BillingActivity.TAG, "Title: " + inventory.getSkuDetails(activity.getSkus()[i]).getTitle());
+                            Log.d(BillingActivity.TAG, "Type: " + inventory.getSkuDetails(activity.getSkus()[i]).getType());
+                            Log.d(BillingActivity.TAG, "Status: " + (inventory.hasPurchase(activity.getSkus()[i]) ? "PURCHASED" : "NOT PURCHASED"));
                             if (inventory.hasPurchase(activity.getSkus()[i]))
                             {
-                                Log.d(BillingActivity.TAG, (new StringBuilder()).append("Status: ").append(inventory.getPurchase(activity.getSkus()[i]).getPurchaseState()).toString());
+                                Log.d(BillingActivity.TAG, "Status: " + inventory.getPurchase(activity.getSkus()[i]).getPurchaseState());
                             }
                             Log.d(BillingActivity.TAG, "--------------------------------------------------------------");
                             Boolean purchased;
@@ -67,10 +67,10 @@ class QueryInventoryListener
                             // rule matches isItemPurchased.
                             if (inventory.hasDetails(activity.getSkus()[i]) && inventory.hasPurchase(activity.getSkus()[i]))
                             {
-                                purchased = Boolean.valueOf(true);
+                                purchased = true;
                             } else
                             {
-                                purchased = Boolean.valueOf(false);
+                                purchased = false;
                             }
                             activity.saveBoolean(activity.getSkus()[i], purchased);
                         }

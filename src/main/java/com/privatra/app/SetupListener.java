@@ -28,7 +28,7 @@ class SetupListener
         Log.d(BillingActivity.TAG, "Setup finished.");
         if (!result.isSuccess())
         {
-            Log.d(BillingActivity.TAG, (new StringBuilder()).append("Problem setting up in-app billing: ").append(result).toString());
+            Log.d(BillingActivity.TAG, "Problem setting up in-app billing: " + result);
         } else
         if (activity.iabHelper != null)
         {

@@ -37,15 +37,15 @@ class ShareLoginCallback
 
     public void onLoginSuccess(w loginResult)
     {
-        Log.d(BillingActivity.TAG, (new StringBuilder()).append("FacebookCallback.LoginResult.onSuccess: ").append(loginResult).toString());
-        Log.d(BillingActivity.TAG, (new StringBuilder()).append("FacebookCallback.LoginResult.onSuccess: ").append(loginResult.a()).toString());
+        Log.d(BillingActivity.TAG, "FacebookCallback.LoginResult.onSuccess: " + loginResult);
+        Log.d(BillingActivity.TAG, "FacebookCallback.LoginResult.onSuccess: " + loginResult.a());
         activity.shareOnFacebook(title, imageUrl, description, linkUrl);
     }
 
     @Override
     public void a(r error)
     {
-        Log.d(BillingActivity.TAG, (new StringBuilder()).append("FacebookCallback.LoginResult.onError: ").append(error).toString());
+        Log.d(BillingActivity.TAG, "FacebookCallback.LoginResult.onError: " + error);
     }
 
     @Override
