@@ -30,7 +30,7 @@ final class e
         f resolved = options == null ? new f() : options;
         // The same package name fills both package slots. The empty array and the null are fixed
         // values.
-        return new com.google.android.gms.plus.internal.j(context, looper, settings, new PlusSession(settings.b(), rl.a(settings.f()), (String[])resolved.b.toArray(new String[0]), new String[0], context.getPackageName(), context.getPackageName(), null, new PlusCommonExtras()), callbacks, failedListener);
+        return new com.google.android.gms.plus.internal.j(context, looper, settings, new PlusSession(settings.b(), rl.a(settings.f()), resolved.b.toArray(new String[0]), new String[0], context.getPackageName(), context.getPackageName(), null, new PlusCommonExtras()), callbacks, failedListener);
     }
 
     @Override

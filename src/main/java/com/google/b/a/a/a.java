@@ -18,7 +18,7 @@ public class a
 
     public static void a(Activity activity, String message)
     {
-        (new AlertDialog.Builder(activity)).setMessage(message).setNeutralButton(0x104000a, null).create().show();
+        (new AlertDialog.Builder(activity)).setMessage(message).setNeutralButton(android.R.string.ok, null).create().show();
     }
 
     /**

@@ -22,7 +22,7 @@ class h
     @Override
     public String a()
     {
-        return ((g) b).b;
+        return b.b;
     }
 
     @Override
