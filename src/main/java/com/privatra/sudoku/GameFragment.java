@@ -302,7 +302,7 @@ public class GameFragment extends AdFragment implements View.OnClickListener  {
 	 * 
 	 * @param highlight
 	 *            Whether to highlight or remove existing highlight
-	 * @param selector
+	 * @param row
 	 *            Row to apply highlight
 	 */
 	private void setRowState(boolean highlight, int row) {
